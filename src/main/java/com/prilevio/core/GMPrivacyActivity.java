@@ -21,9 +21,9 @@ public class GMPrivacyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(e.b.privacylayout);
+        setContentView(R.layout.privacylayout);
 
-        webView=(WebView)findViewById(e.a.web_view);
+        webView=(WebView)findViewById(R.id.web_view);
 
         webView.getSettings().setJavaScriptEnabled(true); // 支持js
 
