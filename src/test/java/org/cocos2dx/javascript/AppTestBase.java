@@ -2,13 +2,21 @@ package org.cocos2dx.javascript;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import android.app.Activity;
+import android.content.res.AssetManager;
 import android.os.Looper;
 
 import com.midelio.gmcore.GMInterCallback;
 import com.midelio.gmcore.GMRewardCallback;
 import com.midelio.xiaomiads.GMBannerAd;
 
+import java.io.ByteArrayInputStream;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,8 +77,32 @@ public abstract class AppTestBase {
         return field;
     }
 
+    /**
+     * An activity whose supplierconfig.json holds the given text, or is missing when it is null.
+     */
+    protected static ConfigActivity configActivity(String config) throws Exception {
+        ConfigActivity configActivity = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        configActivity.assets = mock(AssetManager.class);
+        if (config == null) {
+            when(configActivity.assets.open("supplierconfig.json")).thenThrow(new FileNotFoundException());
+        } else {
+            when(configActivity.assets.open("supplierconfig.json")).thenAnswer(
+                    invocation -> new ByteArrayInputStream(config.getBytes(StandardCharsets.UTF_8)));
+        }
+        return configActivity;
+    }
+
+    public static class ConfigActivity extends Activity {
+        AssetManager assets;
+
+        @Override
+        public AssetManager getAssets() {
+            return assets != null ? assets : super.getAssets();
+        }
+    }
+
     /** Records the ad callbacks in order. */
-    protected static class Recorder implements GMInterCallback, GMRewardCallback {
+    public static class Recorder implements GMInterCallback, GMRewardCallback {
         public final List<String> events = new ArrayList<>();
 
         @Override public void onShowComplete() { events.add("showComplete"); }

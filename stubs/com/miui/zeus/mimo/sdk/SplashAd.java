@@ -1,11 +1,13 @@
 /*
  * Stand-in for the Xiaomi splash ad SDK (not available here). A placement id loads one ad, shown
- * as a green placeholder in the given container, then dismissed; an empty one fails to load.
- * Answers arrive later on the main thread.
+ * as a green placeholder in the given container and dismissed after SHOW_MILLIS; an empty one
+ * fails to load. Answers arrive later on the main thread.
  */
 package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdStub;
@@ -13,6 +15,7 @@ import com.xiaomi.ad.mediation.MMAdStub;
 public class SplashAd {
     /** The stand-in's error code for a load with no placement id. */
     public static final int NO_PLACEMENT_ID = -100;
+    public static final long SHOW_MILLIS = 3000;
 
     private ViewGroup mContainer;
 
@@ -30,7 +33,7 @@ public class SplashAd {
             MMAdStub.placeholder(container, 0xFF2E7D32);
             listener.onAdShow();
         });
-        MMAdStub.post(listener::onAdDismissed);
+        new Handler(Looper.getMainLooper()).postDelayed(listener::onAdDismissed, SHOW_MILLIS);
     }
 
     public void destroy() {
