@@ -5,11 +5,6 @@
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 public class MMAdReward {
-    public final String name;
-    public final int count;
-
-    MMAdReward(String name, int count) {
-        this.name = name;
-        this.count = count;
+    MMAdReward() {
     }
 }

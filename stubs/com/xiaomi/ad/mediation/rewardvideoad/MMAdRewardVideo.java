@@ -17,7 +17,7 @@ public class MMAdRewardVideo {
     }
 
     public void load(MMAdConfig config, RewardVideoAdListener listener) {
-        MMRewardVideoAd ad = new MMRewardVideoAd(new MMAdReward(config.rewardName, config.rewardCount));
+        MMRewardVideoAd ad = new MMRewardVideoAd();
         MMAdStub.load(mSlotId, () -> listener.onRewardVideoAdLoaded(ad),
                 listener::onRewardVideoAdLoadError);
     }

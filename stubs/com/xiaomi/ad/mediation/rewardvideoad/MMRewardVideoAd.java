@@ -10,11 +10,9 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdStub;
 
 public class MMRewardVideoAd {
-    private final MMAdReward mReward;
     private RewardVideoAdInteractionListener mListener;
 
-    MMRewardVideoAd(MMAdReward reward) {
-        mReward = reward;
+    MMRewardVideoAd() {
     }
 
     public void setInteractionListener(RewardVideoAdInteractionListener listener) {
@@ -25,7 +23,7 @@ public class MMRewardVideoAd {
         final RewardVideoAdInteractionListener listener = mListener;
         MMAdStub.post(() -> listener.onAdShown(this));
         MMAdStub.post(() -> listener.onAdVideoComplete(this));
-        MMAdStub.post(() -> listener.onAdReward(this, mReward));
+        MMAdStub.post(() -> listener.onAdReward(this, new MMAdReward()));
         MMAdStub.post(() -> listener.onAdClosed(this));
     }
 
