@@ -37,8 +37,8 @@ public class GMBannerAd {
     private boolean mIsAdReady = false;    //广告是否准备好
 
     /**
-     * Static, so every instance shares one container. It is built only on the first openBannerAd
-     * and reused by later calls.
+     * Static, so every instance shares one container. It is built on the first openBannerAd, and
+     * again when the banner opens in another activity; otherwise later calls reuse it.
      */
     private static ViewGroup mBannerContainer;
 
@@ -57,9 +57,8 @@ public class GMBannerAd {
     private String getBannerId() {
         //获取bannerid
         StringBuilder sb = new StringBuilder();
-        try {
-            InputStream is = mActivity.getAssets().open("supplierconfig.json");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = mActivity.getAssets().open("supplierconfig.json");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
             String str = "";
             while ((str = bufferedReader.readLine()) != null) {
                 sb.append(str);
@@ -104,7 +103,7 @@ public class GMBannerAd {
         if (mAdBanner != null) {
             mAdBanner = null;
         }
-        if (mBannerContainer == null) {
+        if (mBannerContainer == null || mBannerContainer.getContext() != mActivity) {
             WindowManager wm = mActivity.getWindowManager();
             DisplayMetrics outMetrics = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(outMetrics);
@@ -154,8 +153,9 @@ public class GMBannerAd {
 
         @Override
         public void onBannerAdLoaded(List<MMBannerAd> list) {
-            // Any ad still held is destroyed before being replaced. Only the first ad in the list
-            // is used, and an empty list makes get(0) throw.
+            // An empty list shows nothing. Any ad still held is destroyed before being replaced.
+            // Only the first ad in the list is used.
+            if (list.isEmpty()) return;
             if (mBannerAd != null) {
                 mBannerAd.destroy();
             }
@@ -201,8 +201,8 @@ public class GMBannerAd {
     };
 
     /**
-     * The container must already exist, so openBannerAd must have run at least once. The container
-     * is hidden, not removed, so the next open reuses it.
+     * Before the first openBannerAd there is no container to hide. The container is hidden, not
+     * removed, so the next open reuses it.
      */
     public void closeBanner() {
         Log.d("gmlog", "closeBanner");
@@ -212,6 +212,6 @@ public class GMBannerAd {
         }
         mAdBanner = null;
 
-        mBannerContainer.setVisibility(View.INVISIBLE);
+        if (mBannerContainer != null) mBannerContainer.setVisibility(View.INVISIBLE);
     }
 }

@@ -29,12 +29,13 @@ public class GMInterstitialAd {
     private GMInterCallback mAdCallback = null;
 
     /**
-     * Each call resets the ready flag and builds a new MMAdFullScreenInterstitial for a 1080x1920
-     * portrait slot.
+     * Each call resets the ready flag, drops the ad held before and builds a new
+     * MMAdFullScreenInterstitial for a 1080x1920 portrait slot.
      */
     public void loadAd(Activity activity) {
         mActivity = activity;
         isAdLoadSuccess = false;
+        mInterstitialAd = null;
 
         //小米插屏
         MMAdConfig adConfig = new MMAdConfig();
@@ -85,9 +86,8 @@ public class GMInterstitialAd {
     private String getInterstitialId() {
         //获取插屏广告id
         StringBuilder sb = new StringBuilder();
-        try {
-            InputStream is = mActivity.getAssets().open("supplierconfig.json");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = mActivity.getAssets().open("supplierconfig.json");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
             String str = "";
             while ((str = bufferedReader.readLine()) != null) {
                 sb.append(str);

@@ -45,9 +45,8 @@ public class GMNativeAd {
     private String getNativeId() {
         //获取原生广告id
         StringBuilder sb = new StringBuilder();
-        try {
-            InputStream is = mActivity.getAssets().open("supplierconfig.json");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = mActivity.getAssets().open("supplierconfig.json");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
             String str = "";
             while ((str = bufferedReader.readLine()) != null) {
                 sb.append(str);
@@ -79,9 +78,8 @@ public class GMNativeAd {
     private int getNativeAdWidth() {
         //获取原生广告宽度
         StringBuilder sb = new StringBuilder();
-        try {
-            InputStream is = mActivity.getAssets().open("supplierconfig.json");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = mActivity.getAssets().open("supplierconfig.json");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
             String str = "";
             while ((str = bufferedReader.readLine()) != null) {
                 sb.append(str);
@@ -113,9 +111,8 @@ public class GMNativeAd {
     private int getmNativeAdHeight() {
         //获取原生广告高度
         StringBuilder sb = new StringBuilder();
-        try {
-            InputStream is = mActivity.getAssets().open("supplierconfig.json");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = mActivity.getAssets().open("supplierconfig.json");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
             String str = "";
             while ((str = bufferedReader.readLine()) != null) {
                 sb.append(str);

@@ -44,17 +44,18 @@ public class GMRewardVideoAd {
         adConfig.rewardName = "金币";
         adConfig.userId = "test1234";
         adConfig.setRewardVideoActivity(mActivity);
+        mRewardVideoAd = null;
         mAdRewardVideo = new MMAdRewardVideo(mActivity, getRewardVideoId());
         mAdRewardVideo.load(adConfig, loadListener);
-        // Each load starts with no ready ad and no reward earned. Only onRewardVideoAdLoaded sets
-        // the ready flag back to true.
+        // Each load starts with no ad, no ready flag and no reward earned. Only
+        // onRewardVideoAdLoaded sets the ad and the ready flag.
         isAdLoadSuccess = false;
         isGiveReward = false;
         Log.d("gmlog", "开始加载激励视频广告");
     }
 
     /**
-     * isAdReady checks only the flag. A load error does not clear mRewardVideoAd.
+     * isAdReady checks only the flag.
      */
     private MMAdRewardVideo.RewardVideoAdListener loadListener = new MMAdRewardVideo.RewardVideoAdListener() {
         @Override
@@ -99,8 +100,8 @@ public class GMRewardVideoAd {
 
         @Override
         public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
-            // The reported reward is whatever onAdReward or onAdVideoSkipped last set. A skip that
-            // comes after the reward clears it.
+            // The reported reward is whether onAdReward came since the load, even if the rest of
+            // the video was skipped.
             Log.d("gmlog", "onAdClosed");
             if(mAdCallback != null) {
                 mAdCallback.onVideoClose(isGiveReward);
@@ -117,7 +118,6 @@ public class GMRewardVideoAd {
         @Override
         public void onAdVideoSkipped(MMRewardVideoAd mmRewardVideoAd) {
             Log.d("gmlog", "onAdVideoSkipped");
-            isGiveReward = false;
         }
     };
 
@@ -127,12 +127,10 @@ public class GMRewardVideoAd {
      * exceptions are caught.
      */
     private String getRewardVideoId() {
-        InputStream is = null;
         String rewardVideoId = "";
         StringBuilder configBuilder = new StringBuilder();
-        try {
-            is = mActivity.getAssets().open("supplierconfig.json");
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = mActivity.getAssets().open("supplierconfig.json");
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             String line = "";
             while((line = br.readLine()) != null) {
                 configBuilder.append(line);

@@ -36,11 +36,9 @@ public class GMXiaomiAds extends GMBaseAds {
      */
     private String getAppId(final Activity activity) {
         String appId = "";
-        InputStream is = null;
         StringBuilder configBuilder = new StringBuilder();
-        try {
-            is = activity.getAssets().open("supplierconfig.json");
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = activity.getAssets().open("supplierconfig.json");
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             String line = "";
             while((line = br.readLine()) != null) {
                 configBuilder.append(line);

@@ -28,7 +28,7 @@ public class GMAdManager {
     
     private static GMAdManager mSingleton;
     public ViewGroup bannerContainer;
-    List<XiaomiAds> adList;
+    List<XiaomiAds> adList = new ArrayList<>();
     public Activity mActivity;
 
     public static GMAdManager getInstance() {

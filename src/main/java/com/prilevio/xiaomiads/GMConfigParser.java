@@ -26,6 +26,7 @@ public class GMConfigParser {
         if (jsonObj == null) {
             jsonObj = getLocalConfigs(context,"GamaConfigs.json");
         }
+        if (jsonObj == null) throw new JSONException("GamaConfigs.json is missing or not JSON");
         // Read as a string and parsed again, so "xmAds" may hold a nested object or a string
         // containing one.
         JSONObject xmAdObject = new JSONObject(jsonObj.getString("xmAds"));
@@ -70,10 +71,9 @@ public class GMConfigParser {
 
     public static JSONObject getLocalConfigs(Context context, String name) {
         StringBuilder builder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(name)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(name)))) {
             String line;
             // readLine drops line terminators, so lines are joined with no separator. Between JSON
             // tokens that removes only whitespace.

@@ -54,6 +54,7 @@ public class XiaomiAds {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mBannerAd != null) mBannerAd.destroy();
                 bannerAdContainer.removeAllViews();
                 bannerAdContainer.setVisibility(View.INVISIBLE);
             }

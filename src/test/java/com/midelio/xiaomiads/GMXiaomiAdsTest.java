@@ -5,19 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.mockito.Mockito.when;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 
+import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.cocos2dx.javascript.AppTestBase;
 import org.junit.Test;
+import org.mockito.stubbing.Answer;
 import org.robolectric.annotation.Config;
 
 /**
@@ -66,11 +73,39 @@ public class GMXiaomiAdsTest extends AppTestBase {
         listener.onAdVideoSkipped(null);
         listener.onAdClosed(null);
         listener.onAdReward(null, null);
-        listener.onAdClosed(null);
-        listener.onAdReward(null, null);
         listener.onAdError(null, null);
-        assertEquals(Arrays.asList("videoClose false", "videoClose false", "videoClose true", "videoClose false"),
-                recorder.events);
+        assertEquals(Arrays.asList("videoClose false", "videoClose true", "videoClose false"), recorder.events);
+    }
+
+    @Test
+    public void shownInterstitialIsNotShownAgainWhenTheReloadFails() throws Exception {
+        AppTestBase.ConfigActivity configActivity = configActivity("");
+        when(configActivity.getAssets().open("supplierconfig.json")).thenAnswer(config("i-1")).thenAnswer(config(""));
+        GMInterstitialAd interstitial = new GMInterstitialAd();
+        interstitial.loadAd(configActivity);
+        idle();
+        interstitial.openAd(new Recorder());
+        idle();
+        Recorder recorder = new Recorder();
+        interstitial.openAd(recorder);
+        idle();
+        assertEquals(Collections.singletonList("close"), recorder.events);
+    }
+
+    private static Answer<InputStream> config(String interstitialId) {
+        String config = "{\"supplier\":{\"xiaomi\":{\"interstitialId\":\"" + interstitialId + "\"}}}";
+        return invocation -> new ByteArrayInputStream(config.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void bannerLoadWithNoAdShowsNothing() throws Exception {
+        GMBannerAd banner = new GMBannerAd();
+        banner.loadAd(activity);
+        banner.openBannerAd();
+        MMAdBanner.BannerAdListener listener = get(banner, "loadListener");
+        listener.onBannerAdLoaded(Collections.emptyList());
+        ViewGroup container = get(GMBannerAd.class, "mBannerContainer");
+        assertEquals(View.INVISIBLE, container.getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,8 @@ public class JavaBridgeTest extends AppTestBase {
 
     @Test
     public void bannerShowsAtTheBottomAndCloses() throws Exception {
+        JavaBridge.closeAd("banner");
+        idle();
         JavaBridge.openAd("banner");
         idle();
         ViewGroup container = get(GMBannerAd.class, "mBannerContainer");
@@ -67,6 +70,19 @@ public class JavaBridgeTest extends AppTestBase {
         idle();
         assertEquals(View.INVISIBLE, container.getVisibility());
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void bannerShowsInARecreatedActivity() throws Exception {
+        JavaBridge.openAd("banner");
+        idle();
+        AppActivity recreated = Robolectric.buildActivity(AppActivity.class).setup().get();
+        idle();
+        JavaBridge.openAd("banner");
+        idle();
+        ViewGroup container = get(GMBannerAd.class, "mBannerContainer");
+        assertSame(recreated, container.getContext());
+        assertEquals(View.VISIBLE, container.getVisibility());
     }
 
     @Test
