@@ -41,9 +41,8 @@ public class GMTjManager {
     private static String getAppKey(Activity activity){
         String supplier = "";
         StringBuilder configJson = new StringBuilder();
-        try {
-            InputStream assetsInput = mActivity.getAssets().open("supplierconfig.json");
-            BufferedReader bufReader = new BufferedReader(new InputStreamReader(assetsInput));
+        try (InputStream assetsInput = mActivity.getAssets().open("supplierconfig.json");
+             BufferedReader bufReader = new BufferedReader(new InputStreamReader(assetsInput))) {
             String line = "";
             while ((line = bufReader.readLine()) != null) configJson.append(line);
         } catch (IOException e) { e.printStackTrace(); }
@@ -87,9 +86,8 @@ public class GMTjManager {
             // Fallback reads supplier.tj.channel. It returns "" on a missing file or key.
             String supplier = "";
             StringBuilder configJson = new StringBuilder();
-            try {
-                InputStream assetsInput = mActivity.getAssets().open("supplierconfig.json");
-                BufferedReader bufReader = new BufferedReader(new InputStreamReader(assetsInput));
+            try (InputStream assetsInput = mActivity.getAssets().open("supplierconfig.json");
+                 BufferedReader bufReader = new BufferedReader(new InputStreamReader(assetsInput))) {
                 String line = "";
                 while ((line = bufReader.readLine()) != null) configJson.append(line);
             } catch (IOException e) { e.printStackTrace(); }
