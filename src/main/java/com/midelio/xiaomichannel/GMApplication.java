@@ -55,9 +55,8 @@ public class GMApplication extends Application {
     private String getAppId(Context context){
         String supplier = "";
         StringBuilder configJson = new StringBuilder();
-        try {
-            InputStream assetsInput = context.getAssets().open("supplierconfig.json");
-            BufferedReader bufReader = new BufferedReader(new InputStreamReader(assetsInput));
+        try (InputStream assetsInput = context.getAssets().open("supplierconfig.json");
+             BufferedReader bufReader = new BufferedReader(new InputStreamReader(assetsInput))) {
             String line = "";
             while ((line = bufReader.readLine()) != null) configJson.append(line);
         } catch (IOException e) { e.printStackTrace(); }
@@ -82,9 +81,8 @@ public class GMApplication extends Application {
     private String getAppKey(Context context){
         String supplier = "";
         StringBuilder configJson = new StringBuilder();
-        try {
-            InputStream assetsInput = context.getAssets().open("supplierconfig.json");
-            BufferedReader bufReader = new BufferedReader(new InputStreamReader(assetsInput));
+        try (InputStream assetsInput = context.getAssets().open("supplierconfig.json");
+             BufferedReader bufReader = new BufferedReader(new InputStreamReader(assetsInput))) {
             String line = "";
             while ((line = bufReader.readLine()) != null) configJson.append(line);
         } catch (IOException e) { e.printStackTrace(); }
