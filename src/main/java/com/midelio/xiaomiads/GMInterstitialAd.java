@@ -97,19 +97,19 @@ public class GMInterstitialAd {
         }
         String jsonString = sb.toString();
 
-        String InterstitialId = "";
+        String interstitialId = "";
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             String supplier = jsonObject.getString("supplier");
             JSONObject supplierObject = new JSONObject(supplier);
             String xiaomi = supplierObject.getString("xiaomi");
             JSONObject xiaomiObject = new JSONObject(xiaomi);
-            InterstitialId = xiaomiObject.getString("interstitialId");
+            interstitialId = xiaomiObject.getString("interstitialId");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return InterstitialId;
+        return interstitialId;
     }
 
     /**

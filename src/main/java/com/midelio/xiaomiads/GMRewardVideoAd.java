@@ -141,12 +141,12 @@ public class GMRewardVideoAd {
 
         String cfg = configBuilder.toString();
         try {
-            JSONObject jsonObject0 = new JSONObject(cfg);
-            String supplier = jsonObject0.getString("supplier");
-            JSONObject jsonObject1 = new JSONObject(supplier);
-            String xiaomi = jsonObject1.getString("xiaomi");
-            JSONObject jsonObject2 = new JSONObject(xiaomi);
-            rewardVideoId = jsonObject2.getString("rewardVideoId");
+            JSONObject configObject = new JSONObject(cfg);
+            String supplier = configObject.getString("supplier");
+            JSONObject supplierObject = new JSONObject(supplier);
+            String xiaomi = supplierObject.getString("xiaomi");
+            JSONObject xiaomiObject = new JSONObject(xiaomi);
+            rewardVideoId = xiaomiObject.getString("rewardVideoId");
         }
         catch (JSONException e) {
             e.printStackTrace();

@@ -49,12 +49,12 @@ public class GMXiaomiAds extends GMBaseAds {
 
         String cfg = configBuilder.toString();
         try {
-            JSONObject jsonObject0 = new JSONObject(cfg);
-            String supplier = jsonObject0.getString("supplier");
-            JSONObject jsonObject1 = new JSONObject(supplier);
-            String xiaomi = jsonObject1.getString("xiaomi");
-            JSONObject jsonObject2 = new JSONObject(xiaomi);
-            appId = jsonObject2.getString("appId");
+            JSONObject configObject = new JSONObject(cfg);
+            String supplier = configObject.getString("supplier");
+            JSONObject supplierObject = new JSONObject(supplier);
+            String xiaomi = supplierObject.getString("xiaomi");
+            JSONObject xiaomiObject = new JSONObject(xiaomi);
+            appId = xiaomiObject.getString("appId");
         }
         catch (JSONException e) {
             e.printStackTrace();

@@ -53,7 +53,7 @@ public class GMApplication extends Application {
      * absent.
      */
     private String getAppId(Context context){
-        String supplier = "";
+        String appId = "";
         StringBuilder configJson = new StringBuilder();
         try (InputStream assetsInput = context.getAssets().open("supplierconfig.json");
              BufferedReader bufReader = new BufferedReader(new InputStreamReader(assetsInput))) {
@@ -67,19 +67,19 @@ public class GMApplication extends Application {
             // parsed again, so each must hold a JSON object.
             JSONObject jsonObject = new JSONObject(jsonString);
             String supplierJson = jsonObject.getString("supplier");
-            JSONObject jsonObject1 = new JSONObject(supplierJson);
-            String xiaomiJson = jsonObject1.getString("xiaomi");
-            JSONObject jsonObject2 = new JSONObject(xiaomiJson);
-            supplier = jsonObject2.getString("appId");
+            JSONObject supplierObject = new JSONObject(supplierJson);
+            String xiaomiJson = supplierObject.getString("xiaomi");
+            JSONObject xiaomiObject = new JSONObject(xiaomiJson);
+            appId = xiaomiObject.getString("appId");
         } catch (JSONException e) { e.printStackTrace(); }
-        return supplier;
+        return appId;
     }
 
     /**
      * Same lookup as getAppId but reads "appKey".
      */
     private String getAppKey(Context context){
-        String supplier = "";
+        String appKey = "";
         StringBuilder configJson = new StringBuilder();
         try (InputStream assetsInput = context.getAssets().open("supplierconfig.json");
              BufferedReader bufReader = new BufferedReader(new InputStreamReader(assetsInput))) {
@@ -91,11 +91,11 @@ public class GMApplication extends Application {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             String supplierJson = jsonObject.getString("supplier");
-            JSONObject jsonObject1 = new JSONObject(supplierJson);
-            String xiaomiJson = jsonObject1.getString("xiaomi");
-            JSONObject jsonObject2 = new JSONObject(xiaomiJson);
-            supplier = jsonObject2.getString("appKey");
+            JSONObject supplierObject = new JSONObject(supplierJson);
+            String xiaomiJson = supplierObject.getString("xiaomi");
+            JSONObject xiaomiObject = new JSONObject(xiaomiJson);
+            appKey = xiaomiObject.getString("appKey");
         } catch (JSONException e) { e.printStackTrace(); }
-        return supplier;
+        return appKey;
     }
 }

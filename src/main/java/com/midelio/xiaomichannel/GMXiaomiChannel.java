@@ -42,7 +42,7 @@ public class GMXiaomiChannel extends GMBaseChannel {
     }
 
     private String getAppId(Activity activity){
-        String supplier = "";
+        String appId = "";
         StringBuilder configJson = new StringBuilder();
         try {
             InputStream assetsInput = activity.getAssets().open("supplierconfig.json");
@@ -55,16 +55,16 @@ public class GMXiaomiChannel extends GMBaseChannel {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             String supplierJson = jsonObject.getString("supplier");
-            JSONObject jsonObject1 = new JSONObject(supplierJson);
-            String xiaomiJson = jsonObject1.getString("xiaomi");
-            JSONObject jsonObject2 = new JSONObject(xiaomiJson);
-            supplier = jsonObject2.getString("appId");
+            JSONObject supplierObject = new JSONObject(supplierJson);
+            String xiaomiJson = supplierObject.getString("xiaomi");
+            JSONObject xiaomiObject = new JSONObject(xiaomiJson);
+            appId = xiaomiObject.getString("appId");
         } catch (JSONException e) { e.printStackTrace(); }
-        return supplier;
+        return appId;
     }
 
     private String getAppKey(Activity activity){
-        String supplier = "";
+        String appKey = "";
         StringBuilder configJson = new StringBuilder();
         try {
             InputStream assetsInput = activity.getAssets().open("supplierconfig.json");
@@ -77,11 +77,11 @@ public class GMXiaomiChannel extends GMBaseChannel {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             String supplierJson = jsonObject.getString("supplier");
-            JSONObject jsonObject1 = new JSONObject(supplierJson);
-            String xiaomiJson = jsonObject1.getString("xiaomi");
-            JSONObject jsonObject2 = new JSONObject(xiaomiJson);
-            supplier = jsonObject2.getString("appKey");
+            JSONObject supplierObject = new JSONObject(supplierJson);
+            String xiaomiJson = supplierObject.getString("xiaomi");
+            JSONObject xiaomiObject = new JSONObject(xiaomiJson);
+            appKey = xiaomiObject.getString("appKey");
         } catch (JSONException e) { e.printStackTrace(); }
-        return supplier;
+        return appKey;
     }
 }

@@ -39,7 +39,7 @@ public class GMTjManager {
      * unreadable or a key is absent.
      */
     private static String getAppKey(Activity activity){
-        String supplier = "";
+        String appKey = "";
         StringBuilder configJson = new StringBuilder();
         try (InputStream assetsInput = mActivity.getAssets().open("supplierconfig.json");
              BufferedReader bufReader = new BufferedReader(new InputStreamReader(assetsInput))) {
@@ -51,12 +51,12 @@ public class GMTjManager {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             String supplierJson = jsonObject.getString("supplier");
-            JSONObject jsonObject1 = new JSONObject(supplierJson);
-            String tjJson = jsonObject1.getString("tj");
-            JSONObject jsonObject2 = new JSONObject(tjJson);
-            supplier = jsonObject2.getString("umengAppkey");
+            JSONObject supplierObject = new JSONObject(supplierJson);
+            String tjJson = supplierObject.getString("tj");
+            JSONObject tjObject = new JSONObject(tjJson);
+            appKey = tjObject.getString("umengAppkey");
         } catch (JSONException e) { e.printStackTrace(); }
-        return supplier;
+        return appKey;
     }
 
     /**
@@ -84,7 +84,7 @@ public class GMTjManager {
         }else if (processName.endsWith("aha")) { return "GMTRANSSION";
         }else{
             // Fallback reads supplier.tj.channel. It returns "" on a missing file or key.
-            String supplier = "";
+            String channel = "";
             StringBuilder configJson = new StringBuilder();
             try (InputStream assetsInput = mActivity.getAssets().open("supplierconfig.json");
                  BufferedReader bufReader = new BufferedReader(new InputStreamReader(assetsInput))) {
@@ -96,12 +96,12 @@ public class GMTjManager {
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 String supplierJson = jsonObject.getString("supplier");
-                JSONObject jsonObject1 = new JSONObject(supplierJson);
-                String tjJson = jsonObject1.getString("tj");
-                JSONObject jsonObject2 = new JSONObject(tjJson);
-                supplier = jsonObject2.getString("channel");
+                JSONObject supplierObject = new JSONObject(supplierJson);
+                String tjJson = supplierObject.getString("tj");
+                JSONObject tjObject = new JSONObject(tjJson);
+                channel = tjObject.getString("channel");
             } catch (JSONException e) { e.printStackTrace(); }
-            return supplier;
+            return channel;
         }
     }
 
