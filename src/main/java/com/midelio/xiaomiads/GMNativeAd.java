@@ -108,7 +108,7 @@ public class GMNativeAd {
      * Reads supplier.nativeConfig.nativeAdHeight, used as layout pixels. Returns 0 if the file or
      * key is missing.
      */
-    private int getmNativeAdHeight() {
+    private int getNativeAdHeight() {
         //获取原生广告高度
         StringBuilder sb = new StringBuilder();
         try (InputStream is = mActivity.getAssets().open("supplierconfig.json");
@@ -170,10 +170,10 @@ public class GMNativeAd {
                     // openAd casts the container's layout params to AbsoluteLayout.LayoutParams.
                     // So in gama_nativead, native_container_id must sit directly inside an
                     // AbsoluteLayout.
-                    View mRootView = inflater.inflate(R.layout.gama_nativead, null);
-                    mActivity.addContentView(mRootView, params);
+                    View rootView = inflater.inflate(R.layout.gama_nativead, null);
+                    mActivity.addContentView(rootView, params);
                     //获取广告容器
-                    mAdContainer = mRootView.findViewById(R.id.native_container_id);
+                    mAdContainer = rootView.findViewById(R.id.native_container_id);
                 }
                 // Hiding the container here also re-arms openAd's visibility check after closeAd
                 // reloads.
@@ -222,12 +222,12 @@ public class GMNativeAd {
         if(mAdContainer.getVisibility() == View.VISIBLE) return;
 
         //设置原生广告位置
-        AbsoluteLayout.LayoutParams bannerLayoutParams = (AbsoluteLayout.LayoutParams) mAdContainer.getLayoutParams();
-        bannerLayoutParams.x = getScreenWidth() / 2 - getNativeAdWidth() / 2;
-        bannerLayoutParams.y = (int)(getScreenHeight() * y);
-        bannerLayoutParams.width = getNativeAdWidth();
-        bannerLayoutParams.height = getmNativeAdHeight();
-        mAdContainer.setLayoutParams(bannerLayoutParams);
+        AbsoluteLayout.LayoutParams nativeLayoutParams = (AbsoluteLayout.LayoutParams) mAdContainer.getLayoutParams();
+        nativeLayoutParams.x = getScreenWidth() / 2 - getNativeAdWidth() / 2;
+        nativeLayoutParams.y = (int)(getScreenHeight() * y);
+        nativeLayoutParams.width = getNativeAdWidth();
+        nativeLayoutParams.height = getNativeAdHeight();
+        mAdContainer.setLayoutParams(nativeLayoutParams);
         mAdContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
         mAdContainer.setVisibility(View.VISIBLE);
         // mNativeTemplateAd must already be loaded; isAdReady returning true guarantees that.

@@ -40,10 +40,10 @@ public class GMApplication extends Application {
 
             }
             @Override
-            public void finishInitProcess(List<String> arg0, int i) {
+            public void finishInitProcess(List<String> list, int i) {
                 // 整个初始化的结果通过这个对象的方法返回给游戏
                 Log.d("gmlog", "小米渠道初始化成功 i = "+i);
-                Log.d("gmlog", "小米渠道初始化成功list = "+arg0);
+                Log.d("gmlog", "小米渠道初始化成功list = "+list);
             }
         });
     }

@@ -66,8 +66,8 @@ public class GMTjManager {
     private static String getChannel(Activity activity){
         String processName = "";
         int pid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             // If no running process has this pid, processName stays "" and no suffix matches, so
             // the config fallback is used.
             if (appProcess.pid == pid) processName = appProcess.processName;
@@ -124,7 +124,7 @@ public class GMTjManager {
         MobclickAgent.onEvent(mActivity, eventName, eventValue);
     }
 
-    public static void TjEvent(String eventName, Map<String, String> Map){
-        MobclickAgent.onEvent(mActivity, eventName, Map);
+    public static void TjEvent(String eventName, Map<String, String> map){
+        MobclickAgent.onEvent(mActivity, eventName, map);
     }
 }

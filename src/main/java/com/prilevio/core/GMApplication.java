@@ -28,10 +28,10 @@ public class GMApplication extends Application {
         Log.d("11111","application 初始化渠道");
         // 渠道类 初始化 OPPO
         try {
-            Class<?> gmOppoChannel = Class.forName("com.prilevio.oppochannel.GMOppoChannel");
+            Class<?> channelClass = Class.forName("com.prilevio.oppochannel.GMOppoChannel");
             // The parameter types and their order must match the static method exactly. Otherwise
             // getMethod throws and the channel is skipped with only a stack trace.
-            Method method = gmOppoChannel.getMethod("applicationOnCreate", String.class, Application.class);
+            Method method = channelClass.getMethod("applicationOnCreate", String.class, Application.class);
             method.invoke(null, c.b(this,"oppo_secret"), this);
             // Set only after invoke returns without throwing. If several channels succeed, the
             // last block wins, so the order of these blocks decides the final value.
@@ -42,8 +42,8 @@ public class GMApplication extends Application {
 
         // 渠道类 初始化 Vivo
         try {
-            Class<?> gmOppoChannel = Class.forName("com.prilevio.vivochannel.VivoChannel");
-            Method method = gmOppoChannel.getMethod("applicationOnCreate", Application.class, String.class);
+            Class<?> channelClass = Class.forName("com.prilevio.vivochannel.VivoChannel");
+            Method method = channelClass.getMethod("applicationOnCreate", Application.class, String.class);
             method.invoke(null, this, c.b(this,"vivo_id"));
             b.b_3 = "VIVO";
         } catch (Exception e) {
@@ -52,8 +52,8 @@ public class GMApplication extends Application {
 
         // 渠道类 初始化 XIAOMI
         try {
-            Class<?> gmOppoChannel = Class.forName("com.xiaomi.gamecenter.sdk.xiaomChannel");
-            Method method = gmOppoChannel.getMethod("applicationOnCreate", Application.class, String.class, String.class);
+            Class<?> channelClass = Class.forName("com.xiaomi.gamecenter.sdk.xiaomChannel");
+            Method method = channelClass.getMethod("applicationOnCreate", Application.class, String.class, String.class);
             method.invoke(null, this, c.b(this,"xm_id"), c.b(this,"xm_key"));
             b.b_3 = "Xiaomi";
         } catch (Exception e) {
@@ -128,8 +128,8 @@ public class GMApplication extends Application {
 
         // 渠道类 Xiaomi
         try {
-            Class<?> gmOppoChannel = Class.forName("com.xiaomi.gamecenter.sdk.xiaomChannel");
-            Method method = gmOppoChannel.getMethod("onTerminate", Application.class);
+            Class<?> channelClass = Class.forName("com.xiaomi.gamecenter.sdk.xiaomChannel");
+            Method method = channelClass.getMethod("onTerminate", Application.class);
             method.invoke(null, this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -272,22 +272,22 @@ public class GMAdManager {
                     manager.getDefaultDisplay().getMetrics(outMetrics);
                     // 获取显示屏的宽度
                     width = outMetrics.widthPixels;
-                    double warmUpContentMaskBgWidth = 320;
-                    double warmUpContentMaskBgHeight = 50;
-                    scale = width / warmUpContentMaskBgWidth; // 320转换为显示屏为 X 比例
+                    double bannerDesignWidth = 320;
+                    double bannerDesignHeight = 50;
+                    scale = width / bannerDesignWidth; // 320转换为显示屏为 X 比例
                     // Keeps the 320x50 aspect ratio. A 1080 px width gives scale 3.375 and height
                     // 168.75, which the cast below truncates to 168 px.
-                    double bannerHeight = scale * warmUpContentMaskBgHeight; // 按 320x50 比例计算横幅高度
+                    double bannerHeight = scale * bannerDesignHeight; // 按 320x50 比例计算横幅高度
                     bannerContainer = new FrameLayout(mActivity);
                     bannerContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     RelativeLayout rl = new RelativeLayout(mActivity);
-                    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                    RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) bannerHeight);
-                    params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                    params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                    params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-                    rl.addView(bannerContainer, params2);
-                    mActivity.addContentView(rl, params1);
+                    RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                    RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) bannerHeight);
+                    bannerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                    bannerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                    rl.addView(bannerContainer, bannerParams);
+                    mActivity.addContentView(rl, rootParams);
                 }
                 // 隐藏容器，打开第一个横幅广告
                 bannerContainer.setVisibility(View.INVISIBLE);

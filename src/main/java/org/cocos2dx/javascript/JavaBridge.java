@@ -110,7 +110,7 @@ public class JavaBridge {
                 // video_close.
                 @Override
                 public void onVideoClose(boolean b) {
-                    isGiveReward(b);
+                    sendVideoResult(b);
                 }
 
                 @Override
@@ -124,7 +124,7 @@ public class JavaBridge {
     /**
      * A true value means the reward is granted (video_success). A false value reports video_close.
      */
-    private static void isGiveReward(boolean b) {
+    private static void sendVideoResult(boolean b) {
         if (b) {
             AppActivity.getInstance().runOnGLThread(new Runnable() {
                 @Override
