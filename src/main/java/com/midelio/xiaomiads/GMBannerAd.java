@@ -104,16 +104,13 @@ public class GMBannerAd {
             mAdBanner = null;
         }
         if (mBannerContainer == null || mBannerContainer.getContext() != mActivity) {
-            WindowManager wm = mActivity.getWindowManager();
-            DisplayMetrics outMetrics = new DisplayMetrics();
-            wm.getDefaultDisplay().getMetrics(outMetrics);
             int adWidth = getScreenWidth();
             // Integer division happens first and truncates. A 1080 px width gives 1080 / 32 = 33,
             // then 33 * 5 = 165 px.
             int adHeight = adWidth / 32 * 5;
 
             mBannerContainer = new FrameLayout(mActivity);//广告容器
-            mBannerContainer.setBackgroundColor(Color.parseColor("#ffffff"));
+            mBannerContainer.setBackgroundColor(Color.WHITE);
             RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
             bannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);

@@ -228,7 +228,7 @@ public class GMNativeAd {
         nativeLayoutParams.width = getNativeAdWidth();
         nativeLayoutParams.height = getNativeAdHeight();
         mAdContainer.setLayoutParams(nativeLayoutParams);
-        mAdContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        mAdContainer.setBackgroundColor(Color.WHITE);
         mAdContainer.setVisibility(View.VISIBLE);
         // mNativeTemplateAd must already be loaded; isAdReady returning true guarantees that.
         mNativeTemplateAd.showAd(showListener);

@@ -151,11 +151,10 @@ public class GMXiaomiAds extends GMBaseAds {
     public void openNative(final Activity activity, float openDelayTime) {
         if(gmNativeAd != null) {
             if(gmNativeAd.isAdReady()) {
-                final float value = openDelayTime;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        gmNativeAd.openAd(value);
+                        gmNativeAd.openAd(openDelayTime);
                     }
                 });
             }

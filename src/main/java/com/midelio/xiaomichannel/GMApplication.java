@@ -25,9 +25,9 @@ public class GMApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        String appId = getAppId(GMApplication.this);
+        String appId = getAppId(this);
         Log.d("gmlog", "小米渠道appId = "+appId);
-        String appKey = getAppKey(GMApplication.this);
+        String appKey = getAppKey(this);
         Log.d("gmlog", "小米渠道appKey = "+appKey);
 
         MiAppInfo appInfo = new MiAppInfo();

@@ -23,7 +23,7 @@ public class GMPrivacyActivity extends Activity {
 
         setContentView(R.layout.privacylayout);
 
-        webView=(WebView)findViewById(R.id.web_view);
+        webView=findViewById(R.id.web_view);
 
         webView.getSettings().setJavaScriptEnabled(true); // 支持js
 

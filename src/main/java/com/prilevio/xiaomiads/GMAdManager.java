@@ -55,7 +55,6 @@ public class GMAdManager {
         // Kept for the later UI-thread posts and as the host of the banner container.
         adManager.mActivity = activity;
         try {
-            GMConfigParser configParser = new GMConfigParser();
             adManager.adList = GMConfigParser.getConfigAds(activity);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -279,7 +278,7 @@ public class GMAdManager {
                     // 168.75, which the cast below truncates to 168 px.
                     double bannerHeight = scale * bannerDesignHeight; // 按 320x50 比例计算横幅高度
                     bannerContainer = new FrameLayout(mActivity);
-                    bannerContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    bannerContainer.setBackgroundColor(Color.WHITE);
                     RelativeLayout rl = new RelativeLayout(mActivity);
                     RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) bannerHeight);

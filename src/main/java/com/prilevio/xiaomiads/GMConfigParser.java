@@ -35,7 +35,7 @@ public class GMConfigParser {
         // the list order that startLoadAds depends on.
         Iterator<String> iterator = xmAdObject.keys();
         while(iterator.hasNext()) {
-            allAdPositions.add(String.valueOf(iterator.next()));
+            allAdPositions.add(iterator.next());
         }
         List<XiaomiAds> xmAds = new ArrayList<>();
         for (int i=0; i < allAdPositions.size(); i++) {
