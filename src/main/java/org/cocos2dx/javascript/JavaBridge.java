@@ -174,7 +174,7 @@ public class JavaBridge {
             if (vibrator.hasVibrator()) {
                 // API 26 and up need VibrationEffect. createOneShot rejects a time of zero or
                 // less, while the older vibrate(long) path takes the same milliseconds directly.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(time, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(time);
